@@ -458,8 +458,8 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
                     SharedPrefsClass.setTapServiceUnLockStatus(Double_Uninstall.this,false);
                     Intent lock_service = new Intent(Double_Uninstall.this,DoubleTapLockService.class);
                     stopService(lock_service);
-                    Double_functinality.switch_off_id.setChecked(false);
-                    Double_functinality.switch_on_id.setChecked(false);
+                    switch_off_id.setChecked(false);
+                    switch_on_id.setChecked(false);
                     customDialog.dismiss();
                 }
             });
