@@ -41,8 +41,8 @@ public class Double_Start extends Activity implements View.OnClickListener {
 		switch(v.getId()){
 		case R.id.btn_start_id:
 			Intent power= new Intent(getApplicationContext(),Double_Buttons.class);
-			startActivity(power);
 			power.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(power);
 			finish();
 			break;
 		}

@@ -117,7 +117,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                if(!checkIsDrawOverlayEnabled())
+                if(isChecked && !checkIsDrawOverlayEnabled())
                 {
                     return;
                 }
@@ -154,7 +154,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                if(!checkIsDrawOverlayEnabled())
+                if(isChecked && !checkIsDrawOverlayEnabled())
                 {
                     return;
                 }
@@ -229,7 +229,8 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
 
         // Declining the admin or usage access screen clears both services. Accepting runs the
-        // check again, so the other missing grant is requested next.
+        // check again, so the other missing grant is requested next. The usage access screen
+        // never answers RESULT_OK, so its grant is read instead.
         if(requestCode == 111)
         {
             if(resultCode != RESULT_OK)
@@ -244,7 +245,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
 
         if(requestCode == 222 )
         {
-            if(resultCode != RESULT_OK)
+            if(StatsUtils.IsUsageStatsRequired(Double_Uninstall.this))
             {
                 disableAllServices();
             }

@@ -82,7 +82,7 @@ public class Double_functinality extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Returning here is enough, because the failed check has already shown the dialog
                 // and unchecked both switches.
-                if (checkIsDrawOverlayEnabled() == false) {
+                if (isChecked && checkIsDrawOverlayEnabled() == false) {
                     return;
                 }
 
@@ -105,7 +105,7 @@ public class Double_functinality extends Activity {
 
         switch_off_id.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (checkIsDrawOverlayEnabled() == false) {
+                if (isChecked && checkIsDrawOverlayEnabled() == false) {
                     return;
                 }
 
@@ -161,8 +161,9 @@ public class Double_functinality extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 111 is the device-admin request and 222 the usage-access screen. Any result other than
-        // RESULT_OK clears both services.
+        // 111 is the device-admin request and 222 the usage-access screen. A result other than
+        // RESULT_OK from 111, or usage access still missing after 222 (that screen never answers
+        // RESULT_OK), clears both services.
         if (requestCode == 111) {
             if (resultCode == RESULT_OK) {
                 enable_Status();
@@ -171,7 +172,7 @@ public class Double_functinality extends Activity {
             }
         }
         if (requestCode == 222) {
-            if (resultCode == RESULT_OK) {
+            if (StatsUtils.IsUsageStatsRequired(this) == false) {
                 enable_Status();
             } else {
                 disableAllServices();

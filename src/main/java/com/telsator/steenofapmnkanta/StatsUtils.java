@@ -35,7 +35,7 @@ public class StatsUtils {
     public static String getPackageRunning(Context context,long interval) {
         String topPackageName = "";
 
-        if(IsUsageStatsRequired(context)){
+        if(android.os.Build.VERSION.SDK_INT <= 20 || IsUsageStatsRequired(context)){
             return topPackageName;
         }
 

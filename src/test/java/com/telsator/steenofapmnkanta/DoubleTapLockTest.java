@@ -32,9 +32,11 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -123,6 +125,24 @@ public class DoubleTapLockTest {
         clickDialog(R.id.btn_cancel_id);
         assertFalse(lockSwitch(screen).isChecked());
         assertFalse(lockFlagStored());
+    }
+
+    @Test
+    public void usageAccessGrantedInSettingsTurnsTheLockSwitchOnThoughTheScreenAnswersCanceled() {
+        grantAdmin();
+        for (Class<? extends Activity> type : Arrays.asList(Double_functinality.class, Double_Uninstall.class)) {
+            ShadowUsageStatsManager.reset();
+            SharedPrefsClass.setTapServiceLockStatus(app, false);
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            lockSwitch(screen).setChecked(true);
+            clickDialog(R.id.btn_grade_id);
+            IntentForResult usageRequest = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(222, usageRequest.requestCode);
+            grantUsageAccess("a", 1);
+            shadowOf(screen).receiveResult(usageRequest.intent, Activity.RESULT_CANCELED, null);
+            assertTrue(lockFlagStored());
+            assertTrue(lockSwitch(screen).isChecked());
+        }
     }
 
     @Test
