@@ -29,11 +29,11 @@ public class Double_MyClass {
 		return context.getPackageName();
 	}
 
-	public boolean sharedPrefepenceReturningBoolean(Context context, String key) {
+	public boolean sharedPreferenceReturningBoolean(Context context, String key) {
 		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
 	}
 
-	public void sharedPrefepenceAceptingBoolean(Context context, String key, boolean value) {
+	public void sharedPreferenceAcceptingBoolean(Context context, String key, boolean value) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
 	}
 }

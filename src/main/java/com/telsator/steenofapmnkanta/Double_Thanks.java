@@ -26,12 +26,12 @@ public class Double_Thanks extends Activity implements View.OnClickListener{
 
 		// While "startOnce" is true, this screen hands off to Double_About at once and then stores
 		// false. The handoff therefore happens once per time the flag is set.
-		if (utils.sharedPrefepenceReturningBoolean(Double_Thanks.this, "startOnce")) {
+		if (utils.sharedPreferenceReturningBoolean(Double_Thanks.this, "startOnce")) {
 
 			Intent n2=new Intent(getApplicationContext(), Double_About.class);
 			startActivity(n2);
 			finish();
-			utils.sharedPrefepenceAceptingBoolean(Double_Thanks.this, "startOnce", false);
+			utils.sharedPreferenceAcceptingBoolean(Double_Thanks.this, "startOnce", false);
 		} 
 
 		close_id=(Button)findViewById(R.id.btn_close_id);

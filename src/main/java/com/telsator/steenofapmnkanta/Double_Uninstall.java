@@ -46,7 +46,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
     AdView mAdView;
     private int RequestOverlayPermission=143;
     /**
-     * Which switch asked for permissions: 1 is lock, 2 is unlock, -1 is none. NaviagtionCheck
+     * Which switch asked for permissions: 1 is lock, 2 is unlock, -1 is none. NavigationCheck
      * reads it and enable_Status1 resets it.
      */
     int pendingAction=-1 ;
@@ -129,10 +129,10 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
 
                     if(isAdmin && !is_usage_stats)
                     {
-                        // Recorded before NaviagtionCheck so the unlock status is saved once all
+                        // Recorded before NavigationCheck so the unlock status is saved once all
                         // permissions are present.
                         pendingAction = 2;
-                        NaviagtionCheck();
+                        NavigationCheck();
 
                     }
                     else {
@@ -162,7 +162,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
                 if(!isChecked)
                 {
                     SharedPrefsClass.setTapServiceLockStatus(Double_Uninstall.this, false);
-                    enableOrDisablelockService(false);
+                    enableOrDisableLockService(false);
                 }
                 else
                     {
@@ -179,10 +179,10 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
                                 return;
                             }
 
-                            // Recorded before NaviagtionCheck so the lock status is saved once all
+                            // Recorded before NavigationCheck so the lock status is saved once all
                             // permissions are present.
                             pendingAction = 1;
-                            NaviagtionCheck();
+                            NavigationCheck();
 
                         }
                 }
@@ -258,10 +258,10 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
 
     void enable_Status()
     {
-        NaviagtionCheck();
+        NavigationCheck();
     }
 
-    private void NaviagtionCheck()
+    private void NavigationCheck()
     {
         isAdmin = mDevicePolicyManager.isAdminActive(mComponentName);
         is_usage_stats = StatsUtils.IsUsageStatsRequired(Double_Uninstall.this);
@@ -358,7 +358,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
     /**
      * Stops the lock service if it is running.
      */
-    private void enableOrDisablelockService(boolean enable)
+    private void enableOrDisableLockService(boolean enable)
     {
         // The enable argument is not read. Callers pass false and the service is only ever
         // stopped.
@@ -409,7 +409,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
         switch (id) {
 
             case R.id.btn_uninstall_id: {
-                show_PopUp_UpgraePackage(Double_Uninstall.this);
+                show_PopUp_UpgradePackage(Double_Uninstall.this);
 
             }
             break;
@@ -424,7 +424,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
         }
     }
 
-    private void show_PopUp_UpgraePackage(final Context context)
+    private void show_PopUp_UpgradePackage(final Context context)
     {
 
         try {
@@ -522,7 +522,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
                     else
                     {
                         pendingAction = flag;
-                        NaviagtionCheck();
+                        NavigationCheck();
                     }
                 }
             });

@@ -39,7 +39,7 @@ public class Double_functinality extends Activity {
     private ComponentName mComponentName;
     /**
      * Which switch is waiting for permissions: 1 is lock, 2 is unlock and -1 is none.
-     * NaviagtionCheck reads it to decide which flag to set true, and enable_Status1 resets it.
+     * NavigationCheck reads it to decide which flag to set true, and enable_Status1 resets it.
      */
     int pendingRequest = -1;
     private boolean isAdmin = false;
@@ -92,7 +92,7 @@ public class Double_functinality extends Activity {
                     is_usage_stats = StatsUtils.IsUsageStatsRequired(Double_functinality.this);
                     if (isAdmin && is_usage_stats == false) {
                         pendingRequest = 2;
-                        NaviagtionCheck();
+                        NavigationCheck();
                     } else {
                         show_PopUp_PermissionAccess(Double_functinality.this, 2);
                     }
@@ -113,14 +113,14 @@ public class Double_functinality extends Activity {
                 // permission is needed.
                 if (isChecked == false) {
                     SharedPrefsClass.setTapServiceLockStatus(Double_functinality.this, false);
-                    enableOrDisablelockService(false);
+                    enableOrDisableLockService(false);
                 } else {
                     if (checkIsDrawOverlayEnabled()) {
                         isAdmin = mDevicePolicyManager.isAdminActive(mComponentName);
                         is_usage_stats = StatsUtils.IsUsageStatsRequired(Double_functinality.this);
                         if (isAdmin && is_usage_stats == false) {
                             pendingRequest = 1;
-                            NaviagtionCheck();
+                            NavigationCheck();
                         } else {
                             show_PopUp_PermissionAccess(Double_functinality.this, 1);
                         }
@@ -181,7 +181,7 @@ public class Double_functinality extends Activity {
     }
 
     void enable_Status() {
-        NaviagtionCheck();
+        NavigationCheck();
     }
 
     /**
@@ -189,7 +189,7 @@ public class Double_functinality extends Activity {
      * Only when both permissions already hold does it store the pending switch as enabled and
      * refresh the controls.
      */
-    private void NaviagtionCheck() {
+    private void NavigationCheck() {
         isAdmin = mDevicePolicyManager.isAdminActive(mComponentName);
         is_usage_stats = StatsUtils.IsUsageStatsRequired(this);
         if (isAdmin == false) {
@@ -255,7 +255,7 @@ public class Double_functinality extends Activity {
         }
     }
 
-    private void enableOrDisablelockService(boolean isEnable) {
+    private void enableOrDisableLockService(boolean isEnable) {
         if (isMyServiceRunning(DoubleTapLockService.class)) {
             stopService(new Intent(Double_functinality.this, DoubleTapLockService.class));
         }
@@ -301,12 +301,12 @@ public class Double_functinality extends Activity {
             dialog.setCancelable(false);
             LayoutInflater li = LayoutInflater.from(context);
             View v = li.inflate(R.layout.permission_dialog, null);
-            Button btn_cancle = (Button) v.findViewById(R.id.btn_cancel_id);
+            Button btn_cancel = (Button) v.findViewById(R.id.btn_cancel_id);
             Button btn_ok = (Button) v.findViewById(R.id.btn_grade_id);
             TextView txt_battery_id = (TextView) v.findViewById(R.id.txt_battery_id);
             txt_battery_id.setVisibility(View.VISIBLE);
 
-            btn_cancle.setOnClickListener(new View.OnClickListener() {
+            btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Cancel re-evaluates the permissions, which clears both services unless they
@@ -323,10 +323,10 @@ public class Double_functinality extends Activity {
                     if (requestCode == RequestOverlayPermission) {
                         NavigationForDrawOverlay();
                     } else {
-                        // Keeping 1 or 2 here lets NaviagtionCheck set the matching flag once the
+                        // Keeping 1 or 2 here lets NavigationCheck set the matching flag once the
                         // permissions hold.
                         pendingRequest = requestCode;
-                        NaviagtionCheck();
+                        NavigationCheck();
                     }
                 }
             });
