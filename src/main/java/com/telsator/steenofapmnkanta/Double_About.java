@@ -47,8 +47,8 @@ public class Double_About extends Activity implements View.OnClickListener{
 	public void onBackPressed() {
 		// Back opens Double_Exit in place of simply leaving the app.
 		super.onBackPressed();
-		Intent start= new Intent(getApplicationContext(),Double_Exit.class);
-		startActivity(start);
+		Intent exit= new Intent(getApplicationContext(),Double_Exit.class);
+		startActivity(exit);
 		finish();
 	}
 }

@@ -18,7 +18,7 @@ public class Double_Buttons extends Activity implements View.OnClickListener{
 	Double_MyClass myClass= new Double_MyClass();
 	
 	InterstitialAd mInterstitialAd,mInterstitialAd1;
-	Button share_id,rate_id,record_id,recordlist_id;
+	Button share_id,rate_id,active_id,uninstall_id;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,13 +35,13 @@ public class Double_Buttons extends Activity implements View.OnClickListener{
         AdRequest adRequest= new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 		
-		record_id=(Button)findViewById(R.id.active_id);
-		recordlist_id=(Button)findViewById(R.id.uninstall_id);
+		active_id=(Button)findViewById(R.id.active_id);
+		uninstall_id=(Button)findViewById(R.id.uninstall_id);
 		share_id=(Button)findViewById(R.id.share_id);
 		rate_id=(Button)findViewById(R.id.rate_id);
 		
-		record_id.setOnClickListener(this);
-		recordlist_id.setOnClickListener(this);
+		active_id.setOnClickListener(this);
+		uninstall_id.setOnClickListener(this);
 		share_id.setOnClickListener(this);
 		rate_id.setOnClickListener(this);
 	}
@@ -57,8 +57,8 @@ public class Double_Buttons extends Activity implements View.OnClickListener{
 			if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
 			} else {
-				Intent EUR = new Intent(getApplicationContext(), Double_functinality.class);
-				startActivity(EUR);
+				Intent functionality = new Intent(getApplicationContext(), Double_functinality.class);
+				startActivity(functionality);
 				finish();
 			}
 			
@@ -143,8 +143,8 @@ public class Double_Buttons extends Activity implements View.OnClickListener{
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Intent pbar= new Intent(getApplicationContext(),Double_About.class);
-		startActivity(pbar);
+		Intent about= new Intent(getApplicationContext(),Double_About.class);
+		startActivity(about);
 		finish();
 	}
 }

@@ -72,8 +72,8 @@ public class Double_Exit extends Activity {
                                 
                                 @Override
                                 public void onClick(View arg0) {
-                                        Intent thank=new Intent(getApplicationContext(), Double_ExitDialog.class);
-                                        startActivity(thank);
+                                        Intent exitDialog=new Intent(getApplicationContext(), Double_ExitDialog.class);
+                                        startActivity(exitDialog);
                                         finish();
                                 }
                         });

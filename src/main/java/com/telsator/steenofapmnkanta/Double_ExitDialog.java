@@ -50,8 +50,8 @@ public class Double_ExitDialog extends Activity implements View.OnClickListener{
 			if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
 			} else {
-				Intent EUR = new Intent(getApplicationContext(), Double_Thanks.class);
-				startActivity(EUR);
+				Intent thanks = new Intent(getApplicationContext(), Double_Thanks.class);
+				startActivity(thanks);
 				finish();
 			}
 			break;

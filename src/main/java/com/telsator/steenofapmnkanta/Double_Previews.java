@@ -13,19 +13,19 @@ public class Double_Previews extends Activity {
 	private static  int[] imageIDs = { R.drawable.preview1,
 										R.drawable.preview2};
 	ImageView images;
-	ImageSwitcher Switch;
+	ImageSwitcher imageSwitcher;
 	private int position=0;
 	/**
-	 * Index of the last image, which is 1 for two previews. The position stays within 0..totalimg.
+	 * 1 for two previews. The position stays within 0..lastImageIndex.
 	 */
-	private int totalimg = imageIDs.length-1;
+	private int lastImageIndex = imageIDs.length-1;
 	
 	float initialX;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.call_previes);
-		Switch=(ImageSwitcher)findViewById(R.id.imageSwitcher_id);
+		imageSwitcher=(ImageSwitcher)findViewById(R.id.imageSwitcher_id);
 		images=(ImageView)findViewById(R.id.imageView1);
 		images.setBackgroundResource(imageIDs[position]);
 		
@@ -40,10 +40,10 @@ public class Double_Previews extends Activity {
 		// and anything else, including no movement, steps back. At either end a toast is shown
 		// instead.
 		case MotionEvent.ACTION_UP:
-			float FinalX=event.getX();
-			if(initialX > FinalX){
-				if(position<totalimg){
-					Switch.showNext();
+			float finalX=event.getX();
+			if(initialX > finalX){
+				if(position<lastImageIndex){
+					imageSwitcher.showNext();
 					position++;
 					images.setBackgroundResource(imageIDs[position]);
 				}
@@ -53,7 +53,7 @@ public class Double_Previews extends Activity {
 			}
 			else{
 				if(position>0){
-					Switch.showPrevious();
+					imageSwitcher.showPrevious();
 					position--;
 					images.setBackgroundResource(imageIDs[position]);
 				}
@@ -70,8 +70,8 @@ public class Double_Previews extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Intent thank= new Intent(getApplicationContext(),Double_Exit.class);
-		startActivity(thank);
+		Intent exit= new Intent(getApplicationContext(),Double_Exit.class);
+		startActivity(exit);
 		finish();
 	}
 

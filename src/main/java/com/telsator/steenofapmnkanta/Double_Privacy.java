@@ -26,8 +26,8 @@ public class Double_Privacy extends Activity {
 		@Override
 		public void onBackPressed() {
 			super.onBackPressed();
-			Intent priva= new Intent(getApplicationContext(),Double_About.class);
-			startActivity(priva);
+			Intent about= new Intent(getApplicationContext(),Double_About.class);
+			startActivity(about);
 			finish();
 		}
 }

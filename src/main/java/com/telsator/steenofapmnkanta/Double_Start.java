@@ -40,9 +40,9 @@ public class Double_Start extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.btn_start_id:
-			Intent power= new Intent(getApplicationContext(),Double_Buttons.class);
-			power.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(power);
+			Intent buttons= new Intent(getApplicationContext(),Double_Buttons.class);
+			buttons.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(buttons);
 			finish();
 			break;
 		}
@@ -56,9 +56,9 @@ public class Double_Start extends Activity implements View.OnClickListener {
 		// super.
 		if(AppStatus.getInstance(this).isOnline()) {
 
-			Intent thank = new Intent(getApplicationContext(), Double_About.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+			Intent about = new Intent(getApplicationContext(), Double_About.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 					.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(thank);
+			startActivity(about);
 
 		}else
 		{

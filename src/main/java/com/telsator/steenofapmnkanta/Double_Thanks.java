@@ -28,8 +28,8 @@ public class Double_Thanks extends Activity implements View.OnClickListener{
 		// false. The handoff therefore happens once per time the flag is set.
 		if (utils.sharedPreferenceReturningBoolean(Double_Thanks.this, "startOnce")) {
 
-			Intent n2=new Intent(getApplicationContext(), Double_About.class);
-			startActivity(n2);
+			Intent about=new Intent(getApplicationContext(), Double_About.class);
+			startActivity(about);
 			finish();
 			utils.sharedPreferenceAcceptingBoolean(Double_Thanks.this, "startOnce", false);
 		} 
