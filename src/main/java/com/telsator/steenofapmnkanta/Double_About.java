@@ -19,8 +19,8 @@ public class Double_About extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call_about);
 		
-		btn_privacy_id=(Button)findViewById(R.id.btn_privacy_id);
-		btn_next_id=(Button)findViewById(R.id.btn_next_id);
+		btn_privacy_id=findViewById(R.id.btn_privacy_id);
+		btn_next_id=findViewById(R.id.btn_next_id);
 		
 		btn_privacy_id.setOnClickListener(this);
 		btn_next_id.setOnClickListener(this);

@@ -30,15 +30,15 @@ public class Double_Buttons extends Activity implements View.OnClickListener{
 		fullpage1();
 		fullpage2();
 		
-		NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView);
+		NativeExpressAdView adView = findViewById(R.id.adView);
         // Request for Ads
         AdRequest adRequest= new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 		
-		active_id=(Button)findViewById(R.id.active_id);
-		uninstall_id=(Button)findViewById(R.id.uninstall_id);
-		share_id=(Button)findViewById(R.id.share_id);
-		rate_id=(Button)findViewById(R.id.rate_id);
+		active_id=findViewById(R.id.active_id);
+		uninstall_id=findViewById(R.id.uninstall_id);
+		share_id=findViewById(R.id.share_id);
+		rate_id=findViewById(R.id.rate_id);
 		
 		active_id.setOnClickListener(this);
 		uninstall_id.setOnClickListener(this);

@@ -37,10 +37,10 @@ public class Double_Exit extends Activity {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.call_exit_page);
            
-                        exit_id=(Button)findViewById(R.id.exit_id);
-                        home_id=(Button)findViewById(R.id.home_id);
-                        rate_id=(Button)findViewById(R.id.rate_id);
-                        ll_id=(LinearLayout)findViewById(R.id.ll_id);
+                        exit_id=findViewById(R.id.exit_id);
+                        home_id=findViewById(R.id.home_id);
+                        rate_id=findViewById(R.id.rate_id);
+                        ll_id=findViewById(R.id.ll_id);
                         // Kept hidden until the delayed slide-in below, so the buttons never
                         // appear at their resting place first.
                         ll_id.setVisibility(View.INVISIBLE);
@@ -103,13 +103,13 @@ public class Double_Exit extends Activity {
 				if(AppStatus.getInstance(this).isOnline()) {
 
 				    pref= PreferenceManager.getDefaultSharedPreferences(this);    
-					layout_ad= (LinearLayout)findViewById(R.id.exit_appwall_id); 
+					layout_ad= findViewById(R.id.exit_appwall_id); 
 					buttonClickeffect=new AlphaAnimation(1F, 0.2F);
 
 					// The wall must be set up before layout_recycle. That call returns the view
 					// that is placed into exit_appwall_id.
 					mobMatrixAppWall.MMSAppWall(this, utils.MyPackageName(this), "TOL");
-					layout_ad=(LinearLayout)findViewById(R.id.exit_appwall_id);
+					layout_ad=findViewById(R.id.exit_appwall_id);
 					strip_ad = mobMatrixAppWall.layout_recycle(this);
 					layout_ad.addView(strip_ad);
 

@@ -27,8 +27,8 @@ public class Double_ExitDialog extends Activity implements View.OnClickListener{
 		
 		fullpage3();
 		
-		btn_yes_id=(Button)findViewById(R.id.btn_yes_id);
-		btn_home_id=(Button)findViewById(R.id.btn_home_id);
+		btn_yes_id=findViewById(R.id.btn_yes_id);
+		btn_home_id=findViewById(R.id.btn_home_id);
 		
 		btn_yes_id.setOnClickListener(this);
 		btn_home_id.setOnClickListener(this);

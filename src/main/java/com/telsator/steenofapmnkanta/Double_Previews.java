@@ -25,8 +25,8 @@ public class Double_Previews extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.call_previes);
-		imageSwitcher=(ImageSwitcher)findViewById(R.id.imageSwitcher_id);
-		images=(ImageView)findViewById(R.id.imageView1);
+		imageSwitcher=findViewById(R.id.imageSwitcher_id);
+		images=findViewById(R.id.imageView1);
 		images.setBackgroundResource(imageIDs[position]);
 		
 	}

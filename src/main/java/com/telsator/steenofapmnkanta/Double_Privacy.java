@@ -16,7 +16,7 @@ public class Double_Privacy extends Activity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.call_privacy);
 			
-			webview_id=(WebView)findViewById(R.id.webview_id);
+			webview_id=findViewById(R.id.webview_id);
 				
 			// The policy page is fetched over the network into the WebView. Back returns to
 			// Double_About.

@@ -22,14 +22,14 @@ public class Double_Start extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call_start_page);
 
-		btn_start_id=(Button)findViewById(R.id.btn_start_id);
+		btn_start_id=findViewById(R.id.btn_start_id);
 		btn_start_id.setOnClickListener(this);
 		// The app wall is shown only when online. Offline, the screen holds just the start button.
 		if(AppStatus.getInstance(this).isOnline()) {
 
 			mobMatrixAppWall.MMSAppWall(this,adClass.MyPackageName(this), "MIX");
 
-			start_appwall_id= (LinearLayout)findViewById(R.id.start_appwall_id);
+			start_appwall_id= findViewById(R.id.start_appwall_id);
 			strip_ad = mobMatrixAppWall.layout_recycle(this);
 			start_appwall_id.addView(strip_ad);
 

@@ -19,7 +19,7 @@ public class Double_Thanks extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call_thanks);
 
-		NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView);
+		NativeExpressAdView adView = findViewById(R.id.adView);
 		// Request for Ads
 		AdRequest adRequest= new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -34,7 +34,7 @@ public class Double_Thanks extends Activity implements View.OnClickListener{
 			utils.sharedPreferenceAcceptingBoolean(Double_Thanks.this, "startOnce", false);
 		} 
 
-		close_id=(Button)findViewById(R.id.btn_close_id);
+		close_id=findViewById(R.id.btn_close_id);
 		close_id.setOnClickListener(this);	
 	}
 

@@ -67,7 +67,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
         mAdView.loadAd(adRequest);
 
 
-        btn_uninstall_id = (Button) findViewById(R.id.btn_uninstall_id);
+        btn_uninstall_id = findViewById(R.id.btn_uninstall_id);
 
         //Get the instance of DevicePolicyManager and ComponentName
         mDevicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
@@ -75,8 +75,8 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
         mComponentName = new ComponentName(this, MyAdminReceiver.class);
 
         //Get the instances of the Switches
-        switch_off_id = (Switch) findViewById(R.id.switch_off_id);
-        switch_on_id = (Switch) findViewById(R.id.switch_on_id);
+        switch_off_id = findViewById(R.id.switch_off_id);
+        switch_on_id = findViewById(R.id.switch_on_id);
 
         btn_uninstall_id.setOnClickListener(this);
 

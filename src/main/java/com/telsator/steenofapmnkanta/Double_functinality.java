@@ -51,15 +51,15 @@ public class Double_functinality extends Activity {
         setContentView(R.layout.double_functinality);
 
         MobileAds.initialize(this, getResources().getString(R.string.idd));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         mDevicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         mComponentName = new ComponentName(this, MyAdminReceiver.class);
 
-        switch_off_id = (Switch) findViewById(R.id.switch_off_id);
-        switch_on_id = (Switch) findViewById(R.id.switch_on_id);
+        switch_off_id = findViewById(R.id.switch_off_id);
+        switch_on_id = findViewById(R.id.switch_on_id);
         setControls();
     }
 
@@ -301,9 +301,9 @@ public class Double_functinality extends Activity {
             dialog.setCancelable(false);
             LayoutInflater li = LayoutInflater.from(context);
             View v = li.inflate(R.layout.permission_dialog, null);
-            Button btn_cancel = (Button) v.findViewById(R.id.btn_cancel_id);
-            Button btn_ok = (Button) v.findViewById(R.id.btn_grade_id);
-            TextView txt_battery_id = (TextView) v.findViewById(R.id.txt_battery_id);
+            Button btn_cancel = v.findViewById(R.id.btn_cancel_id);
+            Button btn_ok = v.findViewById(R.id.btn_grade_id);
+            TextView txt_battery_id = v.findViewById(R.id.txt_battery_id);
             txt_battery_id.setVisibility(View.VISIBLE);
 
             btn_cancel.setOnClickListener(new View.OnClickListener() {
