@@ -334,9 +334,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
         } else {
             switch_off_id.setChecked(false);
 
-            Boolean isServiceRunning1 = isMyServiceRunning(DoubleTapLockService.class);
-
-            if (isServiceRunning1) {
+            if (isMyServiceRunning(DoubleTapLockService.class)) {
                 stopService(new Intent(Double_Uninstall.this, DoubleTapLockService.class));
             }
         }
@@ -347,9 +345,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
         } else {
             switch_on_id.setChecked(false);
 
-            Boolean isServiceRunning1 = isMyServiceRunning(DoubleTapUnLockService.class);
-
-            if (isServiceRunning1) {
+            if (isMyServiceRunning(DoubleTapUnLockService.class)) {
                 stopService(new Intent(Double_Uninstall.this, DoubleTapUnLockService.class));
             }
         }
@@ -362,9 +358,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
     {
         // The enable argument is not read. Callers pass false and the service is only ever
         // stopped.
-        Boolean isServiceRunning1 = isMyServiceRunning(DoubleTapLockService.class);
-
-        if (isServiceRunning1) {
+        if (isMyServiceRunning(DoubleTapLockService.class)) {
             stopService(new Intent(Double_Uninstall.this, DoubleTapLockService.class));
         }
     }
@@ -372,9 +366,7 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
     // Stops the unlock service if it is running.
     private void enableOrDisableUnlockService(boolean enable)
     {
-        Boolean isServiceRunning2 = isMyServiceRunning(DoubleTapUnLockService.class);
-
-        if (isServiceRunning2) {
+        if (isMyServiceRunning(DoubleTapUnLockService.class)) {
             stopService(new Intent(Double_Uninstall.this, DoubleTapUnLockService.class));
         }
     }
@@ -386,15 +378,11 @@ public class Double_Uninstall extends Activity  implements View.OnClickListener 
         SharedPrefsClass.setTapServiceLockStatus(Double_Uninstall.this,false);
         SharedPrefsClass.setTapServiceUnLockStatus(Double_Uninstall.this,false);
 
-        Boolean isServiceRunning1 = isMyServiceRunning(DoubleTapLockService.class);
-
-        if (isServiceRunning1) {
+        if (isMyServiceRunning(DoubleTapLockService.class)) {
             stopService(new Intent(Double_Uninstall.this, DoubleTapLockService.class));
         }
 
-        Boolean isServiceRunning2 = isMyServiceRunning(DoubleTapUnLockService.class);
-
-        if (isServiceRunning2) {
+        if (isMyServiceRunning(DoubleTapUnLockService.class)) {
             stopService(new Intent(Double_Uninstall.this, DoubleTapUnLockService.class));
         }
 
