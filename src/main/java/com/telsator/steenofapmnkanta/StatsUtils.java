@@ -13,7 +13,7 @@ import java.util.TreeMap;
 public class StatsUtils {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean IsUsageStatsRequired(Context context) {
-        if (android.os.Build.VERSION.SDK_INT > 20) {    //ignore for lower version
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {    //ignore for lower version
             try {
                 UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
                 long time = System.currentTimeMillis();
@@ -35,7 +35,7 @@ public class StatsUtils {
     public static String getPackageRunning(Context context,long interval) {
         String topPackageName = "";
 
-        if(android.os.Build.VERSION.SDK_INT <= 20 || IsUsageStatsRequired(context)){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH || IsUsageStatsRequired(context)){
             return topPackageName;
         }
 
